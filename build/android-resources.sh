@@ -34,7 +34,7 @@ rm -f "$T/generated-sources/r/com/teltalia/signage/R.java"
 # android:lStar (API 31) is not in that framework-res either: androidx.core's colour state lists
 # read it under the index of its own attribute lStar, which means the same.
 find "$T/generated-sources/r" -name R.java -exec sed -i -E \
-    's/^( *public static int ColorStateListItem)_lStar=([0-9]+);/&\n\1_android_lStar=\2;/' {} +
+    's/^( *public static int ColorStateListItem)_lStar = ([0-9]+);/&\n\1_android_lStar = \2;/' {} +
 mkdir -p "$T/classes/com/android/tools"
 cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
