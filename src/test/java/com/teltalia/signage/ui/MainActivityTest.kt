@@ -3,7 +3,7 @@ package com.teltalia.signage.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.teltalia.signage.receiver.BootReceiver
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private val prefs get() = context.getSharedPreferences("signage_prefs", Context.MODE_PRIVATE)
     private val server = MockWebServer()
 
@@ -125,7 +125,7 @@ class MainActivityTest {
 
     @Test
     fun bootOpensDisplayOnlyWhenAutoStartAndSettingsSaved() {
-        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        val app = shadowOf(RuntimeEnvironment.getApplication())
         val boot = Intent(Intent.ACTION_BOOT_COMPLETED)
         prefs.edit().putString("base_url", "http://127.0.0.1:1/").commit()
         BootReceiver().onReceive(context, boot)
