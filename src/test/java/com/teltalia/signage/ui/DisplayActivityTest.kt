@@ -158,18 +158,21 @@ class DisplayActivityTest {
     fun unchangedPlaylistKeepsPlaying() {
         startServer()
         val image = server.url("/media/a.png")
-        reply = """{"slide_duration":20,"playlist":${playlist(
+        reply = """{"slide_duration":60,"playlist":${playlist(
             """{"url":"$image?1","type":"image"}""", """{"url":"$image?2","type":"image"}""")}}"""
         val activity = launch("BALLROOM")
         val looper = shadowOf(Looper.getMainLooper())
-        waitFor { activity.binding.tvSlideIndicator.text.toString() == "1 / 2" }
-        looper.idleFor(Duration.ofSeconds(20))
-        assertEquals("2 / 2", activity.binding.tvSlideIndicator.text.toString())
-        val polls = requests.count { it.startsWith("/?api=display") }
-        looper.idleFor(Duration.ofSeconds(10))
-        waitFor { requests.count { it.startsWith("/?api=display") } > polls }
+        fun polls() = synchronized(requests) { requests.count { it.startsWith("/?api=display") } }
+        waitFor { OfflineCacheManager(context).getCachedFileIfExists("$image?2") != null }
         Thread.sleep(300)
         looper.idle()
+        // the next poll, 30 s in, brings the same playlist; the slide keeps its 60 s timer
+        looper.idleFor(Duration.ofSeconds(30))
+        waitFor { polls() == 2 }
+        Thread.sleep(300)
+        looper.idle()
+        assertEquals("1 / 2", activity.binding.tvSlideIndicator.text.toString())
+        looper.idleFor(Duration.ofSeconds(30))
         assertEquals("2 / 2", activity.binding.tvSlideIndicator.text.toString())
     }
 
