@@ -116,11 +116,13 @@ class DisplayActivityTest {
     }
 
     @Test
-    fun serverDownWithNothingCachedShowsStandby() {
+    fun serverDownWithNothingCachedShowsStandbyAndClock() {
         val activity = launch("BALLROOM", "http://127.0.0.1:1/")
         waitFor { activity.binding.tvOfflineBadge.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.binding.standbyTopPill.visibility)
         assertEquals("BALLROOM", activity.binding.tvStandbyRoom.text.toString())
+        assertTrue(activity.binding.tvStandbyClock.text.matches(Regex("\\d\\d:\\d\\d")))
+        assertTrue(activity.binding.tvLiveClock.text.matches(Regex("\\d\\d:\\d\\d:\\d\\d")))
     }
 
     @Test
