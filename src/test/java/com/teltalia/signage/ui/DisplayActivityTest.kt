@@ -56,15 +56,6 @@ class DisplayActivityTest {
         return Robolectric.buildActivity(DisplayActivity::class.java).setup().get()
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(check())
-    }
-
     private fun playlist(vararg items: String) = items.joinToString(",", "[", "]")
 
     @Test

@@ -34,15 +34,6 @@ class MainActivityTest {
         Intent(context, MainActivity::class.java).putExtra("manual_config", manual)
     ).setup().get()
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(check())
-    }
-
     @Test
     fun loadsSavedSettingsAndKeepsDeviceId() {
         prefs.edit().putString("base_url", "http://127.0.0.1:1/").putString("room_name", "BALLROOM")
