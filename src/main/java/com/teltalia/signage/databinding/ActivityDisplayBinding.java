@@ -222,51 +222,51 @@ public final class ActivityDisplayBinding implements ViewBinding {
         int id = R.id.ivLobbyLogo;
         // findChildViewById searches the views below the given root and returns null when none
         // carries the id. That null triggers the exception on the next line.
-        ImageView ivLobbyLogo = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView ivLobbyLogo = ViewBindings.findChildViewById(view, id);
         if (ivLobbyLogo == null) throw missing(view, id);
 
         id = R.id.ivLobbyShowcase;
-        ImageView ivLobbyShowcase = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView ivLobbyShowcase = ViewBindings.findChildViewById(view, id);
         if (ivLobbyShowcase == null) throw missing(view, id);
 
         id = R.id.ivLogo;
-        ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView ivLogo = ViewBindings.findChildViewById(view, id);
         if (ivLogo == null) throw missing(view, id);
 
         id = R.id.ivSignage;
-        ImageView ivSignage = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView ivSignage = ViewBindings.findChildViewById(view, id);
         if (ivSignage == null) throw missing(view, id);
 
         id = R.id.lobbyBodyContainer;
-        LinearLayout lobbyBodyContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout lobbyBodyContainer = ViewBindings.findChildViewById(view, id);
         if (lobbyBodyContainer == null) throw missing(view, id);
 
         id = R.id.lobbyEventsContainer;
-        LinearLayout lobbyEventsContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout lobbyEventsContainer = ViewBindings.findChildViewById(view, id);
         if (lobbyEventsContainer == null) throw missing(view, id);
 
         id = R.id.lobbyWorkspace;
-        LinearLayout lobbyWorkspace = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout lobbyWorkspace = ViewBindings.findChildViewById(view, id);
         if (lobbyWorkspace == null) throw missing(view, id);
 
         id = R.id.nextAgendaContainer;
-        LinearLayout nextAgendaContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout nextAgendaContainer = ViewBindings.findChildViewById(view, id);
         if (nextAgendaContainer == null) throw missing(view, id);
 
-        // This cast, like the others, assumes the view carrying the id has the declared class.
+        // Like the others, this lookup assumes the view carrying the id has the declared class.
         id = R.id.playerView;
-        PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(view, id);
+        PlayerView playerView = ViewBindings.findChildViewById(view, id);
         if (playerView == null) throw missing(view, id);
 
         id = R.id.roomWorkspace;
-        LinearLayout roomWorkspace = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout roomWorkspace = ViewBindings.findChildViewById(view, id);
         if (roomWorkspace == null) throw missing(view, id);
 
         id = R.id.sidebarPanel;
-        LinearLayout sidebarPanel = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout sidebarPanel = ViewBindings.findChildViewById(view, id);
         if (sidebarPanel == null) throw missing(view, id);
 
-        // No cast here, so this lookup fails only when no view with the id exists.
+        // Typed as plain View, so this lookup fails only when no view with the id exists.
         id = R.id.spacerBottom;
         View spacerBottom = ViewBindings.findChildViewById(view, id);
         if (spacerBottom == null) throw missing(view, id);
@@ -276,98 +276,98 @@ public final class ActivityDisplayBinding implements ViewBinding {
         if (spacerTop == null) throw missing(view, id);
 
         id = R.id.stageContainer;
-        FrameLayout stageContainer = (FrameLayout) ViewBindings.findChildViewById(view, id);
+        FrameLayout stageContainer = ViewBindings.findChildViewById(view, id);
         if (stageContainer == null) throw missing(view, id);
 
         id = R.id.standbyTopPill;
-        LinearLayout standbyTopPill = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout standbyTopPill = ViewBindings.findChildViewById(view, id);
         if (standbyTopPill == null) throw missing(view, id);
 
         id = R.id.tickerContainer;
-        LinearLayout tickerContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout tickerContainer = ViewBindings.findChildViewById(view, id);
         if (tickerContainer == null) throw missing(view, id);
 
         // From here to the end of the lookups, every required view is a TextView, each checked the
         // same way.
         id = R.id.tvEventDate;
-        TextView tvEventDate = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvEventDate = ViewBindings.findChildViewById(view, id);
         if (tvEventDate == null) throw missing(view, id);
 
         id = R.id.tvEventName;
-        TextView tvEventName = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvEventName = ViewBindings.findChildViewById(view, id);
         if (tvEventName == null) throw missing(view, id);
 
         id = R.id.tvEventTime;
-        TextView tvEventTime = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvEventTime = ViewBindings.findChildViewById(view, id);
         if (tvEventTime == null) throw missing(view, id);
 
         id = R.id.tvHotelNameSidebar;
-        TextView tvHotelNameSidebar = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvHotelNameSidebar = ViewBindings.findChildViewById(view, id);
         if (tvHotelNameSidebar == null) throw missing(view, id);
 
         id = R.id.tvLiveClock;
-        TextView tvLiveClock = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvLiveClock = ViewBindings.findChildViewById(view, id);
         if (tvLiveClock == null) throw missing(view, id);
 
         id = R.id.tvLiveDateShort;
-        TextView tvLiveDateShort = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvLiveDateShort = ViewBindings.findChildViewById(view, id);
         if (tvLiveDateShort == null) throw missing(view, id);
 
         id = R.id.tvLobbyClock;
-        TextView tvLobbyClock = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvLobbyClock = ViewBindings.findChildViewById(view, id);
         if (tvLobbyClock == null) throw missing(view, id);
 
         id = R.id.tvLobbyDate;
-        TextView tvLobbyDate = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvLobbyDate = ViewBindings.findChildViewById(view, id);
         if (tvLobbyDate == null) throw missing(view, id);
 
         id = R.id.tvLobbyHotelName;
-        TextView tvLobbyHotelName = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvLobbyHotelName = ViewBindings.findChildViewById(view, id);
         if (tvLobbyHotelName == null) throw missing(view, id);
 
         id = R.id.tvLobbyShowcaseCaption;
-        TextView tvLobbyShowcaseCaption = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvLobbyShowcaseCaption = ViewBindings.findChildViewById(view, id);
         if (tvLobbyShowcaseCaption == null) throw missing(view, id);
 
         id = R.id.tvNextAgendaList;
-        TextView tvNextAgendaList = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvNextAgendaList = ViewBindings.findChildViewById(view, id);
         if (tvNextAgendaList == null) throw missing(view, id);
 
         id = R.id.tvOfflineBadge;
-        TextView tvOfflineBadge = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvOfflineBadge = ViewBindings.findChildViewById(view, id);
         if (tvOfflineBadge == null) throw missing(view, id);
 
         id = R.id.tvOrganizer;
-        TextView tvOrganizer = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvOrganizer = ViewBindings.findChildViewById(view, id);
         if (tvOrganizer == null) throw missing(view, id);
 
         id = R.id.tvRoomBadge;
-        TextView tvRoomBadge = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvRoomBadge = ViewBindings.findChildViewById(view, id);
         if (tvRoomBadge == null) throw missing(view, id);
 
         id = R.id.tvRunningText;
-        TextView tvRunningText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvRunningText = ViewBindings.findChildViewById(view, id);
         if (tvRunningText == null) throw missing(view, id);
 
         id = R.id.tvSlideIndicator;
-        TextView tvSlideIndicator = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvSlideIndicator = ViewBindings.findChildViewById(view, id);
         if (tvSlideIndicator == null) throw missing(view, id);
 
         id = R.id.tvStandbyClock;
-        TextView tvStandbyClock = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvStandbyClock = ViewBindings.findChildViewById(view, id);
         if (tvStandbyClock == null) throw missing(view, id);
 
         id = R.id.tvStandbyRoom;
-        TextView tvStandbyRoom = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvStandbyRoom = ViewBindings.findChildViewById(view, id);
         if (tvStandbyRoom == null) throw missing(view, id);
 
         id = R.id.tvStatusBadge;
-        TextView tvStatusBadge = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvStatusBadge = ViewBindings.findChildViewById(view, id);
         if (tvStatusBadge == null) throw missing(view, id);
 
         // Last lookup. Reaching the return below means all thirty-seven child views were found.
         id = R.id.tvTickerLabel;
-        TextView tvTickerLabel = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvTickerLabel = ViewBindings.findChildViewById(view, id);
         if (tvTickerLabel == null) throw missing(view, id);
 
         // displayRoot is passed twice, first as rootView and then as the displayRoot field, so

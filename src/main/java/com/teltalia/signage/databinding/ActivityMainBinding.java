@@ -94,39 +94,39 @@ public final class ActivityMainBinding implements ViewBinding {
      */
     @NonNull public static ActivityMainBinding bind(@NonNull View view) {
         int id = R.id.btnFetchRooms;
-        Button btnFetchRooms = (Button) ViewBindings.findChildViewById(view, id);
+        Button btnFetchRooms = ViewBindings.findChildViewById(view, id);
         if (btnFetchRooms == null) throw missing(view, id);
 
         id = R.id.btnStart;
-        Button btnStart = (Button) ViewBindings.findChildViewById(view, id);
+        Button btnStart = ViewBindings.findChildViewById(view, id);
         if (btnStart == null) throw missing(view, id);
 
         id = R.id.cbAutoLaunch;
-        CheckBox cbAutoLaunch = (CheckBox) ViewBindings.findChildViewById(view, id);
+        CheckBox cbAutoLaunch = ViewBindings.findChildViewById(view, id);
         if (cbAutoLaunch == null) throw missing(view, id);
 
         id = R.id.etBaseUrl;
-        EditText etBaseUrl = (EditText) ViewBindings.findChildViewById(view, id);
+        EditText etBaseUrl = ViewBindings.findChildViewById(view, id);
         if (etBaseUrl == null) throw missing(view, id);
 
         id = R.id.etDeviceName;
-        EditText etDeviceName = (EditText) ViewBindings.findChildViewById(view, id);
+        EditText etDeviceName = ViewBindings.findChildViewById(view, id);
         if (etDeviceName == null) throw missing(view, id);
 
         id = R.id.etRoomName;
-        EditText etRoomName = (EditText) ViewBindings.findChildViewById(view, id);
+        EditText etRoomName = ViewBindings.findChildViewById(view, id);
         if (etRoomName == null) throw missing(view, id);
 
         id = R.id.spinnerRooms;
-        Spinner spinnerRooms = (Spinner) ViewBindings.findChildViewById(view, id);
+        Spinner spinnerRooms = ViewBindings.findChildViewById(view, id);
         if (spinnerRooms == null) throw missing(view, id);
 
         id = R.id.tvConnectionStatus;
-        TextView tvConnectionStatus = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvConnectionStatus = ViewBindings.findChildViewById(view, id);
         if (tvConnectionStatus == null) throw missing(view, id);
 
         id = R.id.tvHotelTitle;
-        TextView tvHotelTitle = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView tvHotelTitle = ViewBindings.findChildViewById(view, id);
         if (tvHotelTitle == null) throw missing(view, id);
 
         // The ClassCastException for a non-ScrollView root comes from this cast.
