@@ -61,7 +61,7 @@ class MainActivity : AppCompatActivity() {
         val savedRoomName = prefs.getString("room_name", "") ?: ""
         // Upper-cases the manufacturer's first letter and joins it to the model, e.g. "abc" and
         // "X1" give "Abc X1"; an empty manufacturer is left as is.
-        val defaultTvName = StringBuilder().append(Build.MANUFACTURER.let { if (it.isNotEmpty()) it[0].uppercase() + it.substring(1) else it }).append(' ').append(Build.MODEL).toString()
+        val defaultTvName = "${Build.MANUFACTURER.let { if (it.isNotEmpty()) it[0].uppercase() + it.substring(1) else it }} ${Build.MODEL}"
         // This default applies only when no device name was ever saved.
         val savedDeviceName = prefs.getString("device_name", defaultTvName) ?: defaultTvName
         val savedAutoStart = prefs.getBoolean("auto_start_boot", true)
