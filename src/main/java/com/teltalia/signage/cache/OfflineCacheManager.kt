@@ -9,14 +9,12 @@
 package com.teltalia.signage.cache
 
 import android.content.Context
-import android.content.SharedPreferences
 import android.util.Log
 import com.teltalia.signage.api.SignageResponse
 import com.google.gson.Gson
 import java.io.File
 import java.io.FileOutputStream
 import java.security.MessageDigest
-import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
